@@ -19,6 +19,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.R;
 
 import info.zalrivo.net.ad.AdActivity;
+import info.zalrivo.net.entity.ApiConfig;
 
 import java.io.IOException;
 
@@ -78,7 +79,7 @@ public class HuiLvActivity extends AdActivity {
                 super.run();
                 // Codes come from the two labels and the amount is trimmed, e.g.
                 // from=USD&to=CNY&q=100.
-                String url = String.format("https://qq.ip138.com/hl.asp?from=%s&to=%s&q=%s", tv_input.getText().toString(), tv_output.getText().toString(), content.trim());
+                String url = String.format(ApiConfig.rateUrl + "?from=%s&to=%s&q=%s", tv_input.getText().toString(), tv_output.getText().toString(), content.trim());
                 try {
                     Document document = Jsoup.connect(url).get();
                     // Extraction depends on the page layout: the second element with class "bd",

@@ -13,6 +13,7 @@ import com.rxjava.rxlife.RxLife;
 
 import info.zalrivo.net.R;
 import info.zalrivo.net.base.BaseActivity;
+import info.zalrivo.net.entity.ApiConfig;
 import info.zalrivo.net.entity.ChannelIdConfig;
 import info.zalrivo.net.entity.PolicyInfoModel;
 
@@ -83,7 +84,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel o) {
                         System.out.println("onNext: " + o);
                         if (o.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + o.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.baseUrl + o.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -92,6 +93,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println("onError: " + e.getMessage());
+                        hideLoading();
                         webView.loadUrl("file:///android_asset/user_agreement.html");
                     }
 
@@ -116,7 +118,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel o) {
                         System.out.println("onNext: " + o);
                         if (o.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + o.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.baseUrl + o.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }
@@ -125,6 +127,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println("onError: " + e.getMessage());
+                        hideLoading();
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
 

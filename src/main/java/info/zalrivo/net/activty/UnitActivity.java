@@ -103,7 +103,7 @@ public class UnitActivity extends AdActivity {
      * stored as the index.
      */
     private void showSingleChoiceDialog(TextView view) {
-        String[] items = new String[]{"千米", "公顷", "千克"};
+        String[] items = new String[]{"千米", "平方千米", "千克"};
         new QMUIDialog.CheckableDialogBuilder(this)
                 .addItems(items, new DialogInterface.OnClickListener() {
                     @Override
@@ -151,7 +151,7 @@ public class UnitActivity extends AdActivity {
             limi.setText(mul(inputInt, 100000) + "");
             haomi.setText(mul(inputInt, 1000000) + "");
             li.setText(mul(inputInt, 2) + "");
-            zhang.setText(mul(inputInt, 3) + "");
+            zhang.setText(mul(inputInt, 300) + "");
             chi.setText(mul(inputInt, 3000) + "");
             cun.setText(mul(inputInt, 30000) + "");
         } else if ((1 == danwei)) {
@@ -189,7 +189,7 @@ public class UnitActivity extends AdActivity {
             li.setText(mul(inputInt, 2) + "");
             zhang.setText(mul(inputInt, 20) + "");
             chi.setText(mul(inputInt, 200) + "");
-            cun.setText(mul(inputInt, 500000) + "");
+            cun.setText(mul(inputInt, 2000) + "");
         } else
             showErrorTip(topBarLayout, "请入数字");
     }

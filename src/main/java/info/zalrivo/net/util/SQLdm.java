@@ -29,7 +29,7 @@ public class SQLdm {
     public SQLiteDatabase openDatabase(Context context) {
         // The database is copied to the app's own databases directory. After that, it is reused
         // instead of copied again.
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getDatabasePath("data.db").getParent();
         String path = pathStr + "/data.db";
         File file = new File(path);
         // 如果存在
