@@ -31,7 +31,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   {@code shadowOf(application).grantPermissions(...)} (or deny by granting nothing), then deliver
  *   {@code activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results)};
  *   the callback re-checks each permission, so the grant is what counts.
- * - MANAGE_EXTERNAL_STORAGE (API 30+): read the settings intent with
+ * - MANAGE_EXTERNAL_STORAGE (API 30+): Environment.isExternalStorageManager() needs an external
+ *   dir, {@code ShadowEnvironment.addExternalDir("ext")}, and is true by default under Robolectric;
+ *   to start denied, {@code shadowOf(appOpsManager).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+ *   uid, packageName, AppOpsManager.MODE_DEFAULT)}. After request(), read the settings intent with
  *   {@code IntentForResult i = shadowOf(activity).getNextStartedActivityForResult()}, grant with
  *   {@code shadowOf(application).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)}, then
  *   {@code shadowOf(activity).receiveResult(i.intent, Activity.RESULT_CANCELED, null)}.
