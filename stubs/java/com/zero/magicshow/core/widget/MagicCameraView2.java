@@ -12,6 +12,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
 
     private final CameraEngine2 cameraEngine2 = new CameraEngine2();
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private boolean hasSurface;
 
     public MagicCameraView2(Context context) {
         super(context);
@@ -27,7 +28,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
     public void switchCamera() {
         facing = facing == Camera.CameraInfo.CAMERA_FACING_BACK
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-        if (getHolder().getSurface().isValid()) {
+        if (hasSurface) {
             cameraEngine2.release();
             cameraEngine2.open(facing, getHolder());
         }
@@ -35,6 +36,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
         cameraEngine2.open(facing, holder);
     }
 
@@ -44,6 +46,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
         cameraEngine2.release();
     }
 
