@@ -18,6 +18,7 @@ import info.zalrivo.net.activty.PrivacyActivity;
 import info.zalrivo.net.activty.StartActivity;
 import info.zalrivo.net.ad.AdActivity;
 import info.zalrivo.net.ad.AdConfig;
+import info.zalrivo.net.ad.TTAdManagerHolder;
 import info.zalrivo.net.entity.ApiConfig;
 
 import java.net.InetSocketAddress;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -52,6 +54,9 @@ public class ConsentLaunchPolicyTest {
         AdConfig.vacation = 0;
         AdConfig.isShowSplashAd = true;
         AdActivity.AdDelay = 0;
+        // the ad SDK is initialised once per process: each test is a fresh process
+        ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "sInit", false);
+        ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "sStart", false);
     }
 
     @After
