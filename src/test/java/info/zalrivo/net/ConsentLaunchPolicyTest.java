@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.sun.net.httpserver.HttpServer;
+import com.umeng.commonsdk.UMConfigure;
 
 import info.zalrivo.net.activty.LauncherActivity;
 import info.zalrivo.net.activty.PrivacyActivity;
@@ -106,6 +110,14 @@ public class ConsentLaunchPolicyTest {
 
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog.findViewById(R.id.privacy_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        for (int type : new int[]{PrivacyActivity.ShowPolicy, PrivacyActivity.ShowUserAgreement}) {
+            links[type].onClick(content);
+            Intent rule = shadowOf(second).getNextStartedActivity();
+            assertEquals(PrivacyActivity.class.getName(), rule.getComponent().getClassName());
+            assertEquals(type, rule.getIntExtra("type", -1));
+        }
         dialog.findViewById(R.id.privacy_agree).performClick();
         assertEquals(LauncherActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 
@@ -126,6 +138,7 @@ public class ConsentLaunchPolicyTest {
         assertEquals(5 * 60 * 1000, AdActivity.AdDelay);
         assertFalse(AdConfig.adDisable);
         assertEquals("5001234", TTAdSdk.getAdConfig().getAppId());
+        assertTrue(UMConfigure.getInitStatus());
 
         launch();
         assertEquals(4, AdConfig.vacation);

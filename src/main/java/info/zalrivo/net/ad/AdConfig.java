@@ -14,7 +14,11 @@ public class AdConfig {
     public static boolean adDisable = false;
     public static int vacation = 0;
     public static boolean isShowSplashAd = true;
-    public static String UmengId = "";
+    /**
+     * Umeng app key; the product's own key is not in its source, so this is a placeholder of the
+     * key's form.
+     */
+    public static String UmengId = "65a1b2c3d4e5f60718293a4b";
 
     private static SharedPreferences sp() {
         return App.getContext().getSharedPreferences("AdConfig", Context.MODE_PRIVATE);
