@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 19: the public helpers, called in the running app.
@@ -35,6 +36,7 @@ public class HelpersTest {
     @Test
     public void noticeChoiceIsStoredAndPushedToTheAdSdk() {
         assertTrue(TTAdManagerHolder.getNoticeState());
+        ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "sInit", false);
         TTAdManagerHolder.init(null);
         assertTrue(TTAdSdk.getAdConfig().getData().contains("\"value\":\"1\""));
 
@@ -42,6 +44,12 @@ public class HelpersTest {
         assertFalse(TTAdManagerHolder.getNoticeState());
         assertTrue(TTAdSdk.getAdConfig().getData().contains("\"value\":\"0\""));
         assertFalse(context.getSharedPreferences("ADNotice", Context.MODE_PRIVATE).getBoolean("isOpen", true));
+
+        // the next process's init builds its config with the stored choice
+        ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "sInit", false);
+        TTAdSdk.init(context, null);
+        TTAdManagerHolder.init(null);
+        assertTrue(TTAdSdk.getAdConfig().getData().contains("\"value\":\"0\""));
     }
 
     @Test
