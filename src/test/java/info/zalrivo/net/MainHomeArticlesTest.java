@@ -2,6 +2,8 @@ package info.zalrivo.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +43,11 @@ import info.zalrivo.net.entity.HomeModel;
 import info.zalrivo.net.fragment.HomeFrament;
 import info.zalrivo.net.util.SQLdm;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,15 +203,19 @@ public class MainHomeArticlesTest {
         assertFalse(html.contains("reply-read"));
         assertFalse(html.contains("href"));
         assertFalse(html.contains("max-width"));
+        assertTrue(html.contains("<img src=\"" + model.getImg1() + "\""));
     }
 
     @Test
-    public void articleListTakesUpToTwoImages() {
+    public void articleListTakesUpToTwoImages() throws Exception {
         List<DataModel> list = SQLdm.queryZixunList();
         assertEquals(4, list.size());
-        assertEquals("img/router_place.png", list.get(0).getImg1());
-        assertEquals("img/router_admin.png", list.get(0).getImg2());
-        assertEquals("img/device_list.png", list.get(1).getImg1());
+        assertNotEquals(list.get(0).getImg1(), list.get(0).getImg2());
+        for (String img : new String[]{list.get(0).getImg1(), list.get(0).getImg2(), list.get(1).getImg1()}) {
+            assertTrue(img.startsWith("data:image/png;base64,"));
+            byte[] png = java.util.Base64.getDecoder().decode(img.substring(img.indexOf(',') + 1));
+            assertNotNull(ImageIO.read(new ByteArrayInputStream(png)));
+        }
         assertNull(list.get(1).getImg2());
         assertNull(list.get(2).getImg1());
     }
