@@ -20,7 +20,6 @@ public class ImagePreview {
     private Context context;
     private String image;
     private boolean showCloseButton;
-    private boolean showDownButton;
 
     public static ImagePreview getInstance() {
         return INSTANCE;
@@ -41,9 +40,8 @@ public class ImagePreview {
         return this;
     }
 
-    /** Stored only: this stand-in offers no download. */
+    /** This stand-in offers no download, so the choice is not kept. */
     public ImagePreview setShowDownButton(boolean show) {
-        this.showDownButton = show;
         return this;
     }
 

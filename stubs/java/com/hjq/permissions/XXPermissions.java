@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -73,29 +74,27 @@ public final class XXPermissions {
             callback.onGranted(permissions, true);
             return;
         }
-        String key = "XXPermissions#" + SEQ.incrementAndGet();
-        ActivityResultLauncher<?>[] holder = new ActivityResultLauncher<?>[1];
         if (denied.contains(Permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30) {
-            ActivityResultLauncher<Intent> launcher = activity.getActivityResultRegistry().register(key,
-                    new ActivityResultContracts.StartActivityForResult(), result -> {
-                        holder[0].unregister();
-                        report(callback);
-                    });
-            holder[0] = launcher;
-            launcher.launch(allFilesIntent(activity));
+            launch(new ActivityResultContracts.StartActivityForResult(), allFilesIntent(activity), callback);
         } else {
             List<String> runtime = new ArrayList<>();
             for (String p : denied) {
                 runtime.addAll(platformPermissions(p));
             }
-            ActivityResultLauncher<String[]> launcher = activity.getActivityResultRegistry().register(key,
-                    new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                        holder[0].unregister();
-                        report(callback);
-                    });
-            holder[0] = launcher;
-            launcher.launch(runtime.toArray(new String[0]));
+            launch(new ActivityResultContracts.RequestMultiplePermissions(), runtime.toArray(new String[0]), callback);
         }
+    }
+
+    /** Registers a one-shot launcher that reports to the callback when its result comes. */
+    private <I, O> void launch(ActivityResultContract<I, O> contract, I input, OnPermissionCallback callback) {
+        ActivityResultLauncher<?>[] holder = new ActivityResultLauncher<?>[1];
+        ActivityResultLauncher<I> launcher = activity.getActivityResultRegistry().register(
+                "XXPermissions#" + SEQ.incrementAndGet(), contract, result -> {
+                    holder[0].unregister();
+                    report(callback);
+                });
+        holder[0] = launcher;
+        launcher.launch(input);
     }
 
     private void report(OnPermissionCallback callback) {

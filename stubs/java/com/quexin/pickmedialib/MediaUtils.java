@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class MediaUtils {
@@ -30,13 +31,10 @@ public class MediaUtils {
     private static void load(Activity activity, Uri uri, int flag, LoadMediaCallback callback) {
         new Thread(() -> {
             ArrayList<MediaModel> models = new ArrayList<>();
-            String[] projection = flag == FLAG_VIDEO
-                    ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
+            String[] columns = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
                     MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
-                    MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION}
-                    : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
-                    MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
-                    MediaStore.MediaColumns.HEIGHT};
+                    MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION};
+            String[] projection = flag == FLAG_VIDEO ? columns : Arrays.copyOf(columns, 6);
             Cursor cursor = activity.getContentResolver().query(uri, projection, null, null,
                     MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
             if (cursor != null) {

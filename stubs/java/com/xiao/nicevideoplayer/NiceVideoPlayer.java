@@ -15,7 +15,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     private final VideoView videoView;
     private TxVideoPlayerController controller;
-    private int playerType;
     private String url;
     private Map<String, String> headers;
     private boolean fullScreen;
@@ -34,8 +33,8 @@ public class NiceVideoPlayer extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
     }
 
+    /** The platform VideoView is the only player here, so the type is not kept. */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     public void setUp(String url, Map<String, String> headers) {

@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -98,8 +97,8 @@ public class CleanupScreensTest {
         RecyclerView rv = a.findViewById(R.id.recycler_large_file);
         Flow.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         View row = row(rv, "exact.bin");
-        assertNotNull(find(row, exact.getAbsolutePath()));
-        assertNotNull(find(row, "20.0 MB"));
+        assertNotNull(Flow.find(row, exact.getAbsolutePath()));
+        assertNotNull(Flow.find(row, "20.0 MB"));
         checksAndDeletes(a, rv, exact, movie, "movie.mp4");
     }
 
@@ -108,23 +107,23 @@ public class CleanupScreensTest {
         big("a.bin", MB20);
         // Granted on the page the request opens: the scan follows.
         LargeFileCleanupActivity a = Robolectric.buildActivity(LargeFileCleanupActivity.class).setup().get();
-        find(a.getWindow().getDecorView(), "去授权").performClick();
+        Flow.find(a.getWindow().getDecorView(), "去授权").performClick();
         Intent page = shadowOf(a).getNextStartedActivityForResult().intent;
         grantAllFiles();
         shadowOf(a).receiveResult(page, Activity.RESULT_CANCELED, null);
-        Flow.waitFor(() -> find(a.findViewById(R.id.recycler_large_file), "a.bin") != null);
+        Flow.waitFor(() -> Flow.find(a.findViewById(R.id.recycler_large_file), "a.bin") != null);
 
         // Refused: the prompt's "是" opens the settings page; granted there, the return scans.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Permission.MANAGE_EXTERNAL_STORAGE);
         LargeFileCleanupActivity b = Robolectric.buildActivity(LargeFileCleanupActivity.class).setup().get();
-        find(b.getWindow().getDecorView(), "去授权").performClick();
+        Flow.find(b.getWindow().getDecorView(), "去授权").performClick();
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        Flow.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(XXPermissions.REQUEST_CODE, settings.requestCode);
         grantAllFiles();
         shadowOf(b).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        Flow.waitFor(() -> find(b.findViewById(R.id.recycler_large_file), "a.bin") != null);
+        Flow.waitFor(() -> Flow.find(b.findViewById(R.id.recycler_large_file), "a.bin") != null);
     }
 
     @Test
@@ -138,16 +137,16 @@ public class CleanupScreensTest {
         row(rv, "p1.jpg").findViewById(R.id.img).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
-        assertNotNull(find(preview.getWindow().getDecorView(), "关闭"));
+        assertNotNull(Flow.find(preview.getWindow().getDecorView(), "关闭"));
         preview.dismiss();
 
         a.findViewById(R.id.qib_all_check).performClick();
         Flow.waitFor(() -> ((CheckBox) row(rv, "p2.jpg").findViewById(R.id.cb_item)).isChecked());
         a.findViewById(R.id.btn_clear).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Flow.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Flow.waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertFalse(p1.exists() || p2.exists());
-        assertNotNull(find(a.getWindow().getDecorView(), "暂无可清理的文件"));
+        assertNotNull(Flow.find(a.getWindow().getDecorView(), "暂无可清理的文件"));
     }
 
     @Test
@@ -180,12 +179,12 @@ public class CleanupScreensTest {
         SimplePlayer p = c.get();
         NiceVideoPlayer player = p.findViewById(R.id.video_player);
         assertSame(player, NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
-        assertNotNull(find(player, "clip"));
+        assertNotNull(Flow.find(player, "clip"));
         VideoView video = (VideoView) player.getChildAt(0);
         assertEquals("/sdcard/clip.mp4", ReflectionHelpers.getField(video, "mUri").toString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 
-        find(player, "全屏").performClick();
+        Flow.find(player, "全屏").performClick();
         assertTrue(player.isFullScreen());
         p.onBackPressed();
         assertFalse(player.isFullScreen());
@@ -211,7 +210,7 @@ public class CleanupScreensTest {
     private void checksAndDeletes(Activity a, RecyclerView rv, File first, File keep, String keepName) {
         View all = a.findViewById(R.id.qib_all_check);
         a.findViewById(R.id.btn_clear).performClick();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未选择文件！"));
+        assertNotNull(Flow.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未选择文件！"));
         row(rv, first.getName()).performClick();
         assertFalse(all.isSelected());
         row(rv, keepName).performClick();
@@ -225,7 +224,7 @@ public class CleanupScreensTest {
 
         row(rv, first.getName()).performClick();
         a.findViewById(R.id.btn_clear).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Flow.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Flow.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertFalse(first.exists());
         assertTrue(keep.exists());
@@ -263,26 +262,11 @@ public class CleanupScreensTest {
     /** The list row (laid out) that shows the text. */
     private static View row(RecyclerView rv, String text) {
         View[] v = new View[1];
-        Flow.waitFor(() -> (v[0] = find(rv, text)) != null);
+        Flow.waitFor(() -> (v[0] = Flow.find(rv, text)) != null);
         while (v[0].getParent() != rv) {
             v[0] = (View) v[0].getParent();
         }
         return v[0];
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** MediaStore for authority "media": images or videos, in the columns asked for. */

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,21 +86,6 @@ public class MainHomeArticlesTest {
         return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void everyEntryOpensItsScreen() {
         Object[][] entries = {
@@ -133,11 +117,11 @@ public class MainHomeArticlesTest {
         home.findViewById(R.id.btnNet).performClick();
         Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(withText(prompt.getWindow().getDecorView(), "未授予位置权限，无法使用此功能！位置权限用于网络信息功能。") != null);
+        assertTrue(Flow.find(prompt.getWindow().getDecorView(), "未授予位置权限，无法使用此功能！位置权限用于网络信息功能。") != null);
         assertFalse(home.findViewById(R.id.btnNet).isSelected());
         assertEquals("屏幕分辨率", row(0).getTitle());
 
-        withText(prompt.getWindow().getDecorView(), "去授权").performClick();
+        Flow.find(prompt.getWindow().getDecorView(), "去授权").performClick();
         idle(0);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

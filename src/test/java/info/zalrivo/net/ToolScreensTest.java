@@ -300,7 +300,7 @@ public class ToolScreensTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = Flow.find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -316,21 +316,6 @@ public class ToolScreensTest {
     }
 
     private static boolean latestDialogShows(String text) {
-        return find(dialogView(), text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Flow.find(dialogView(), text) != null;
     }
 }

@@ -34,13 +34,12 @@ public class NetWorkInfoUtil {
     }
 
     /**
-     * The first non-loopback IPv4 address of this device, with its interface.
+     * The first non-loopback IPv4 address of this device.
      */
-    private static InterfaceAddress localAddress(NetworkInterface[] owner) throws SocketException {
+    private static InterfaceAddress localAddress() throws SocketException {
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             for (InterfaceAddress address : ni.getInterfaceAddresses()) {
                 if (address.getAddress() instanceof Inet4Address && !address.getAddress().isLoopbackAddress()) {
-                    owner[0] = ni;
                     return address;
                 }
             }
@@ -50,10 +49,11 @@ public class NetWorkInfoUtil {
 
     public static String getLocalMacAddressFromIp() {
         try {
-            NetworkInterface[] owner = new NetworkInterface[1];
-            if (localAddress(owner) != null && owner[0].getHardwareAddress() != null) {
+            InterfaceAddress address = localAddress();
+            byte[] hardware = address == null ? null : NetworkInterface.getByInetAddress(address.getAddress()).getHardwareAddress();
+            if (hardware != null) {
                 StringBuilder mac = new StringBuilder();
-                for (byte b : owner[0].getHardwareAddress()) {
+                for (byte b : hardware) {
                     mac.append(mac.length() > 0 ? ":" : "").append(String.format("%02X", b));
                 }
                 return mac.toString();
@@ -66,7 +66,7 @@ public class NetWorkInfoUtil {
 
     public static String getIpAddrMask() {
         try {
-            InterfaceAddress address = localAddress(new NetworkInterface[1]);
+            InterfaceAddress address = localAddress();
             if (address != null) {
                 int mask = address.getNetworkPrefixLength() == 0 ? 0 : -1 << (32 - address.getNetworkPrefixLength());
                 return (mask >>> 24) + "." + (mask >> 16 & 0xFF) + "." + (mask >> 8 & 0xFF) + "." + (mask & 0xFF);
