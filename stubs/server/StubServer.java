@@ -62,7 +62,8 @@ public class StubServer {
 
     /**
      * Converts q from one currency to another through the units per 1 CNY in rate.*; the result
-     * stands in the third cell of the third row of the first table of the second "bd" block.
+     * stands in the third cell of the third row of the first table of the second "bd" block. An
+     * unknown code or amount gets a page without that block.
      */
     private void rate(HttpExchange ex) throws IOException {
         Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
@@ -75,7 +76,7 @@ public class StubServer {
             amount = null;
         }
         if (from == null || to == null || amount == null) {
-            send(ex, 400, "text/plain", "bad query");
+            send(ex, 200, "text/html; charset=utf-8", "<html><body><div class=\"bd\">无法查询</div></body></html>");
             return;
         }
         BigDecimal rate = new BigDecimal(to).divide(new BigDecimal(from), 6, RoundingMode.HALF_UP);

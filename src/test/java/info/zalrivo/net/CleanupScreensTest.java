@@ -123,7 +123,16 @@ public class CleanupScreensTest {
         assertEquals(XXPermissions.REQUEST_CODE, settings.requestCode);
         grantAllFiles();
         shadowOf(b).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        Flow.waitFor(() -> Flow.find(b.findViewById(R.id.recycler_large_file), "a.bin") != null);
+        RecyclerView rv = b.findViewById(R.id.recycler_large_file);
+        Flow.waitFor(() -> Flow.find(rv, "a.bin") != null);
+
+        // A later return rescans into a new list: the shown rows stay until it is handed over.
+        big("b.bin", MB20);
+        shadowOf(b).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        Flow.waitFor(() -> Flow.find(rv, "b.bin") != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertNotNull(Flow.find(rv, "a.bin"));
     }
 
     @Test

@@ -210,6 +210,7 @@ public class ConsentLaunchPolicyTest {
     public void policyPagesComeFromServerElseFromAssets() throws Exception {
         WebView offline = policyPage(PrivacyActivity.ShowUserAgreement);
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(offline).getLastLoadedUrl());
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(policyPage(PrivacyActivity.ShowPolicy)).getLastLoadedUrl());
 
         stubServer = Flow.startServer();
         WebView online = policyPage(PrivacyActivity.ShowPolicy);

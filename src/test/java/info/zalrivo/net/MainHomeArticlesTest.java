@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import info.zalrivo.net.activty.AboutActivity;
 import info.zalrivo.net.activty.AngleActivity;
 import info.zalrivo.net.activty.ArticleDetailActivity;
@@ -37,6 +39,7 @@ import info.zalrivo.net.activty.UnitActivity;
 import info.zalrivo.net.ad.AdActivity;
 import info.zalrivo.net.ad.AdConfig;
 import info.zalrivo.net.adapter.HomeAdapter;
+import info.zalrivo.net.adapter.Tab2Adapter;
 import info.zalrivo.net.entity.DataModel;
 import info.zalrivo.net.entity.HomeModel;
 import info.zalrivo.net.fragment.HomeFrament;
@@ -155,10 +158,10 @@ public class MainHomeArticlesTest {
         assertEquals(R.mipmap.check_finish_icon, image(R.id.ivAd));
         assertEquals("开始检测", start.getText().toString());
 
-        start.performClick();
-        Flow.waitFor(() -> image(R.id.ivAd) == R.mipmap.check_start_icon);
+        // After a finished run the press starts a new one; a press while it runs stops it.
         start.performClick();
         Flow.waitFor(() -> "结束检测".contentEquals(start.getText()));
+        assertEquals(R.mipmap.check_ing_icon, image(R.id.ivAd));
         idle(3000);
         start.performClick();
         Flow.waitFor(() -> image(R.id.ivWifi) == R.mipmap.check_start_icon);
@@ -202,5 +205,15 @@ public class MainHomeArticlesTest {
         }
         assertNull(list.get(1).getImg2());
         assertNull(list.get(2).getImg1());
+
+        // A row view that showed an article without images shows both again for the first one.
+        RecyclerView articles = main.findViewById(R.id.articles);
+        Tab2Adapter adapter = (Tab2Adapter) articles.getAdapter();
+        BaseViewHolder holder = adapter.createViewHolder(articles, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.getView(R.id.img1).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.getView(R.id.img1).getVisibility());
+        assertEquals(View.VISIBLE, holder.getView(R.id.img2).getVisibility());
     }
 }

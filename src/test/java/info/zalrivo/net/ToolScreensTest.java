@@ -95,10 +95,13 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void unitConvertsKilometresAndTipsOnEmptyInput() {
+    public void unitConvertsKilometresAndTipsOnInputNotANumber() {
         UnitActivity a = Robolectric.buildActivity(UnitActivity.class).setup().get();
-        click(a.findViewById(R.id.start));
-        assertTrue(latestDialogShows("请输入数字"));
+        for (String notANumber : new String[]{"", ".", "-", " "}) {
+            ((EditText) a.findViewById(R.id.input)).setText(notANumber);
+            click(a.findViewById(R.id.start));
+            assertTrue(latestDialogShows("请输入数字"));
+        }
         ((EditText) a.findViewById(R.id.input)).setText("1");
         click(a.findViewById(R.id.start));
         assertTable(a, "丈", 1000, 10000, 100000, 1000000, 2, 300, 3000, 30000);
@@ -143,6 +146,7 @@ public class ToolScreensTest {
         Flow.waitFor(() -> latestDialogShows("查询失败，请重试！"));
 
         server = Flow.startServer();
+        // An unknown code gets a page without the result table.
         ((TextView) a.findViewById(R.id.tv_input)).setText("XYZ");
         a.findViewById(R.id.start).performClick();
         assertTrue(latestDialogShows("正在查询..."));

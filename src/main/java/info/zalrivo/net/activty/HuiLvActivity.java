@@ -101,9 +101,9 @@ public class HuiLvActivity extends AdActivity {
                             queryResult.setText(Html.fromHtml(result));
                         }
                     });
-                } catch (IOException e) {
-                    // A network failure also hides loading on the main thread before showing the
-                    // retry tip.
+                } catch (IOException | IndexOutOfBoundsException e) {
+                    // A network failure, or a page without the expected layout, also hides loading
+                    // on the main thread before showing the retry tip.
                     topBarLayout.post(new Runnable() {
                         @Override
                         public void run() {

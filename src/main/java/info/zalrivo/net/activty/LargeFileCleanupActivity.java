@@ -52,12 +52,6 @@ public class LargeFileCleanupActivity extends AdActivity implements LargeFileAda
 
     private LargeFileAdapter mAdapter;
 
-    /**
-     * Filled by readFolder on a worker thread and handed to the adapter only after the whole scan
-     * ends. It is cleared before each scan so a rescan does not duplicate rows.
-     */
-    private final ArrayList<LargeFileModel> largeFiles = new ArrayList<>();
-
     @Override
     protected int getContentViewId() {
         return R.layout.activity_large_file_cleanup;
@@ -148,11 +142,11 @@ public class LargeFileCleanupActivity extends AdActivity implements LargeFileAda
 
     private void loadFile() {
         empty_large_file.hide();
-        // Emptied before the worker starts so a second scan, for example after permission is
-        // granted, starts from nothing.
-        largeFiles.clear();
+        // Each scan fills its own list on the worker, so a rescan neither touches the list that
+        // the adapter shows nor shares one with another scan.
+        ArrayList<LargeFileModel> largeFiles = new ArrayList<>();
         new Thread(() -> {
-            readFolder(Environment.getExternalStorageDirectory());
+            readFolder(Environment.getExternalStorageDirectory(), largeFiles);
             runOnUiThread(() -> {
                 // The list is handed over only after the full recursive walk, so the adapter never
                 // sees a half-built list.
@@ -162,7 +156,7 @@ public class LargeFileCleanupActivity extends AdActivity implements LargeFileAda
         }).start();
     }
 
-    private void readFolder(File folder) {
+    private void readFolder(File folder, ArrayList<LargeFileModel> largeFiles) {
         String[] list = folder.list();
         // folder.list() returns null for an unreadable entry or a non-directory. An empty folder
         // has nothing to scan either way.
@@ -179,7 +173,7 @@ public class LargeFileCleanupActivity extends AdActivity implements LargeFileAda
                 continue;
             }
             if (o.isDirectory()) {
-                readFolder(o);
+                readFolder(o, largeFiles);
             } else {
                 long length = o.length();
                 // The threshold is 20 * 1024 * 1024 = 20,971,520 bytes, and a file of exactly that

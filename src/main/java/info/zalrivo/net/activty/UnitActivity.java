@@ -129,7 +129,13 @@ public class UnitActivity extends AdActivity {
             showErrorTip(topBarLayout, "请输入数字");
             return;
         }
-        inputInt = Double.parseDouble(inputString);
+        try {
+            inputInt = Double.parseDouble(inputString);
+        } catch (NumberFormatException e) {
+            // Input that is not a number, such as "." or "-", gets the same tip.
+            showErrorTip(topBarLayout, "请输入数字");
+            return;
+        }
         // The eight value views are shared by every unit, so each branch must rewrite all eight
         // labels along with the values. For example, input 1.5 with index 0 shows 1500.0 in the
         // first row.

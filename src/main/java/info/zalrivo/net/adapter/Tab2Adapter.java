@@ -24,8 +24,10 @@ public class Tab2Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, DataModel item) {
         helper.setText(R.id.title, item.getTitle());
 
-        // A null image hides its view; otherwise the default icon shows until the load completes.
+        // A null image hides its view; otherwise the view is shown again (rows are recycled) and the
+        // default icon shows until the load completes.
         if (item.getImg1() != null) {
+            helper.getView(R.id.img1).setVisibility(View.VISIBLE);
             Glide
                     .with(getContext())
                     .load(item.getImg1())
@@ -36,6 +38,7 @@ public class Tab2Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
         }
 
         if (item.getImg2() != null) {
+            helper.getView(R.id.img2).setVisibility(View.VISIBLE);
             Glide
                     .with(getContext())
                     .load(item.getImg2())

@@ -191,9 +191,12 @@ public class HomeFrament extends AdFragment{
                             checkRun(ivDns, R.mipmap.check_finish_icon, 6000);
                             checkRun(ivFish, R.mipmap.check_finish_icon, 8000);
                             checkRun(ivAd, R.mipmap.check_finish_icon, 10000);
-                            // The text reverts at 10000 ms, together with the last indicator.
-                            // isCheckRun stays true, so the next press takes the stop branch.
-                            mRunnable1 = () -> start.setText("开始检测");
+                            // The text reverts at 10000 ms, together with the last indicator,
+                            // and the flag with it, so the next press starts a new detection.
+                            mRunnable1 = () -> {
+                                start.setText("开始检测");
+                                isCheckRun = false;
+                            };
                             mHandler.postDelayed(mRunnable1, 10000);
                         } else {
                             initImg();
@@ -235,4 +238,12 @@ public class HomeFrament extends AdFragment{
         showVideoAd();
     }
 
+    /**
+     * Drops pending detection callbacks, so none touches the destroyed views.
+     */
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }

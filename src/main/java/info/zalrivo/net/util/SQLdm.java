@@ -49,10 +49,9 @@ public class SQLdm {
             } else {
                 Log.i("test", "创建失败");
             }
-            try {
-                InputStream stream = context.getAssets().open("data.db");
+            try (InputStream stream = context.getAssets().open("data.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 Log.i("test", "" + stream);
-                FileOutputStream fos = new FileOutputStream(file);
                 // The asset is copied in 1 KB chunks. read returns -1 at end of stream, which ends
                 // the loop.
                 byte[] buffer = new byte[1024];
@@ -61,12 +60,12 @@ public class SQLdm {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                stream.close();
                 // Calls itself again, now taking the exists branch to open the copied file.
                 return openDatabase(context);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so it is not opened later as the database.
+                file.delete();
             }
             // Null is returned only when the asset copy throws.
             return null;
@@ -76,10 +75,14 @@ public class SQLdm {
     public static List<DataModel> queryZixunList() {
         SQLdm dbOpenHelper = new SQLdm();
         SQLiteDatabase db = dbOpenHelper.openDatabase(App.getContext());
+        List<DataModel> dataList = new ArrayList<>();
+        // Without a database, for example when the asset copy failed, the list is empty.
+        if (db == null) {
+            return dataList;
+        }
         // Returns at most 30 rows whose title contains 网络.
         String sql = "select * from netzixunmodel where title like '%网络%' limit 0,30";
         Cursor cursor =  db.rawQuery(sql, null);
-        List<DataModel> dataList = new ArrayList<>();
         if(cursor.moveToFirst()){  //判断Cursor中是否有数据
             do{
                 DataModel dataModel = new DataModel();
@@ -99,6 +102,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return dataList;
     }
 }

@@ -21,10 +21,9 @@ public class Util {
      * */
     public static String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = App.getContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = App.getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -62,9 +61,8 @@ public class Util {
      */
     public static String getStringFromAssets(String filePath) {
         StringBuffer sbBuffer = new StringBuffer();
-        try {
-            InputStreamReader reader = new InputStreamReader(App.getContext().getAssets().open(filePath));//filePath为assets中文件的路径
-            BufferedReader bfReader = new BufferedReader(reader);
+        try (InputStreamReader reader = new InputStreamReader(App.getContext().getAssets().open(filePath));//filePath为assets中文件的路径
+             BufferedReader bfReader = new BufferedReader(reader)) {
             String line = "";
             while ((line = bfReader.readLine()) != null) {
                 sbBuffer.append(line);
@@ -81,9 +79,8 @@ public class Util {
      */
     public static  ArrayList<String> getStringListFromAssets(String filePath) {
         ArrayList<String> sbBuffer = new ArrayList<>();
-        try {
-            InputStreamReader reader = new InputStreamReader(App.getContext().getAssets().open(filePath));//filePath为assets中文件的路径
-            BufferedReader bfReader = new BufferedReader(reader);
+        try (InputStreamReader reader = new InputStreamReader(App.getContext().getAssets().open(filePath));//filePath为assets中文件的路径
+             BufferedReader bfReader = new BufferedReader(reader)) {
             String line = "";
             while ((line = bfReader.readLine()) != null) {
                 sbBuffer.add(line);
