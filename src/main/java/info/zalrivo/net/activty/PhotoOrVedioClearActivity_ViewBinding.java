@@ -24,7 +24,7 @@ public class PhotoOrVedioClearActivity_ViewBinding implements Unbinder {
 
     public PhotoOrVedioClearActivity_ViewBinding(PhotoOrVedioClearActivity target, View source) {
         this.target = target;
-        target.topbar = Utils.findRequiredViewAsType(source, 2131231334, "field 'topbar'", QMUITopBarLayout.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topbar'", QMUITopBarLayout.class);
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
         target.bannerView = Utils.findRequiredViewAsType(source, com.quexin.pickmedialib.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
         target.allCheck = Utils.findRequiredViewAsType(source, R.id.qib_all_check, "field 'allCheck'", QMUIAlphaImageButton.class);

@@ -20,7 +20,7 @@ public class SimplePlayer_ViewBinding implements Unbinder {
 
     public SimplePlayer_ViewBinding(SimplePlayer target, View source) {
         this.target = target;
-        target.topBar = Utils.findRequiredViewAsType(source, 2131231334, "field 'topBar'", QMUITopBarLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
         target.bannerView = Utils.findRequiredViewAsType(source, com.quexin.pickmedialib.R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
