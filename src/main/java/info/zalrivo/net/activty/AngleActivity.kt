@@ -1,5 +1,6 @@
 package info.zalrivo.net.activty
 
+import android.Manifest
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
@@ -40,14 +41,14 @@ class AngleActivity : AdActivity(), SurfaceHolder.Callback {
             // The button toggles the preview, and selected means on. Without the camera
             // permission, an explanation dialog is shown first and the same toggle runs from its
             // confirm action.
-            if (XXPermissions.isGranted(mContext, "android.permission.CAMERA")) {
+            if (XXPermissions.isGranted(mContext, Manifest.permission.CAMERA)) {
                 QMUIDialog.MessageDialogBuilder(activity).show().dismiss()
                 if (findViewById<QMUIAlphaImageButton>(R.id.qib_camera).isSelected) {
                     findViewById<QMUIAlphaImageButton>(R.id.qib_camera).isSelected = false
                     findViewById<QMUIAlphaImageButton>(R.id.qib_camera).setImageResource(R.mipmap.ic_camera_close)
 
-                    val qibCamera = findViewById<SurfaceView>(R.id.surface)
-                    if (qibCamera != null) qibCamera.visibility = View.INVISIBLE
+                    val surfaceView = findViewById<SurfaceView>(R.id.surface)
+                    if (surfaceView != null) surfaceView.visibility = View.INVISIBLE
                     stopPreview()
                 } else {
                     MyPermissionsUtils.requestPermissionsTurn(
@@ -60,15 +61,15 @@ class AngleActivity : AdActivity(), SurfaceHolder.Callback {
                                 // never runs on a camera that is still held.
                                 stopPreview()
 
-                                val qibCamera = findViewById<SurfaceView>(R.id.surface)
+                                val surfaceView = findViewById<SurfaceView>(R.id.surface)
                                 // The view is made visible before startPreview, because an
                                 // invisible SurfaceView has no surface and surfaceCreated only
                                 // follows once it is shown.
-                                if (qibCamera != null) qibCamera.visibility = View.VISIBLE
+                                if (surfaceView != null) surfaceView.visibility = View.VISIBLE
                                 startPreview()
                             }
                         },
-                        "android.permission.CAMERA"
+                        Manifest.permission.CAMERA
                     )
                 }
             } else {
@@ -85,8 +86,8 @@ class AngleActivity : AdActivity(), SurfaceHolder.Callback {
                                 findViewById<QMUIAlphaImageButton>(R.id.qib_camera).isSelected = false
                                 findViewById<QMUIAlphaImageButton>(R.id.qib_camera).setImageResource(R.mipmap.ic_camera_close)
 
-                                val qibCamera = findViewById<SurfaceView>(R.id.surface)
-                                if (qibCamera != null) qibCamera.visibility = View.INVISIBLE
+                                val surfaceView = findViewById<SurfaceView>(R.id.surface)
+                                if (surfaceView != null) surfaceView.visibility = View.INVISIBLE
                                 stopPreview()
                             } else {
                                 MyPermissionsUtils.requestPermissionsTurn(
@@ -98,12 +99,12 @@ class AngleActivity : AdActivity(), SurfaceHolder.Callback {
                                             findViewById<QMUIAlphaImageButton>(R.id.qib_camera).setImageResource(R.mipmap.ic_camera_open)
                                             stopPreview()
 
-                                            val qibCamera = findViewById<SurfaceView>(R.id.surface)
-                                            if (qibCamera != null) qibCamera.visibility = View.VISIBLE
+                                            val surfaceView = findViewById<SurfaceView>(R.id.surface)
+                                            if (surfaceView != null) surfaceView.visibility = View.VISIBLE
                                             startPreview()
                                         }
                                     },
-                                    "android.permission.CAMERA"
+                                    Manifest.permission.CAMERA
                                 )
                             }
                             dialog.dismiss()

@@ -48,26 +48,26 @@ public class ArticleDetailActivity extends AdActivity {
 
         // Requires the DataModel extra set by showDetail; getTitle and getContent are called on it
         // directly.
-        DataModel mModel = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.setTitle(mModel.getTitle());
+        DataModel model = (DataModel) getIntent().getSerializableExtra("model");
+        topBar.setTitle(model.getTitle());
 
-        getArticle(mModel.getContent());
+        getArticle(model.getContent());
 
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(info.zalrivo.net.R.id.bannerTop));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(info.zalrivo.net.R.id.bannerTop));
     }
 
     /**
      * The argument is parsed as HTML markup, not fetched from the network; parsing runs on a
      * worker thread.
      */
-    private void getArticle(String url) {
+    private void getArticle(String html) {
         showLoading("加载中...");
 
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                Document document = Jsoup.parse(url);
+                Document document = Jsoup.parse(html);
                 Elements elementsByClass = document.getElementsByClass("single-content");
                 Elements elementsByTag = document.getElementsByTag("img");
                 // Inline styles are dropped so each image fills the page width and keeps its

@@ -1,7 +1,6 @@
 package info.zalrivo.net.activty;
 
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +69,7 @@ public class HlActivity extends AdActivity {
 
         });
 
-        showSecondPageAd_TwoBanner((ViewGroup) findViewById(com.quexin.pickmedialib.R.id.bannerView), (ViewGroup) findViewById(R.id.bannerTop));
+        showSecondPageAd_TwoBanner(findViewById(com.quexin.pickmedialib.R.id.bannerView), findViewById(R.id.bannerTop));
     }
 
     private void initList() {

@@ -5,7 +5,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,7 +59,7 @@ public class HuiLvActivity extends AdActivity {
         topBarLayout.setTitle("汇率计算");
         topBarLayout.addLeftBackImageButton().setOnClickListener(v -> finish());
 
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(info.zalrivo.net.R.id.bannerTop));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(info.zalrivo.net.R.id.bannerTop));
     }
 
     @OnClick(info.zalrivo.net.R.id.start)
@@ -87,12 +86,12 @@ public class HuiLvActivity extends AdActivity {
                     Element div = document.getElementsByClass("bd").get(1);
                     Element table = div.getElementsByTag("table").get(0);
                     Elements trs = table.getElementsByTag("tr");
-                    Element trOne = trs.get(2);
-                    Elements tdOne = trOne.getElementsByTag("td");
-                    Element tdTwo = tdOne.get(2);
+                    Element tr = trs.get(2);
+                    Elements tds = tr.getElementsByTag("td");
+                    Element td = tds.get(2);
                     // The cell's inner HTML is kept and later rendered with Html.fromHtml, so any
                     // markup shows as formatted text.
-                    String result = tdTwo.html().trim();
+                    String result = td.html().trim();
                     Log.d("TAG", "result: " + result);
                     topBarLayout.post(new Runnable() {
                         @Override

@@ -18,6 +18,7 @@ import cc.shinichi.library.ImagePreview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
@@ -91,16 +92,16 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                 showNormalTip(topbar, "未选择文件！");
         });
 
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
             initView(typ);
         } else {
-            empty_large_file.setDetailColor(-1);
+            empty_large_file.setDetailColor(Color.WHITE);
             empty_large_file.show(false, "", "未授予储存权限，无法获取本地数据！储存权限用于照片清理，短视频清理，长视频清理。", "去授权", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyPermissionsUtils.requestPermissionsTurn(activity, () -> {
                         initView(typ);
-                    }, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"});
+                    }, new String[]{Permission.MANAGE_EXTERNAL_STORAGE});
                 }
             });
         }
@@ -130,7 +131,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                     ImagePreview
                             .getInstance()
                             .setContext(activity)
-                            .setImage(((MediaModel) mAdapter.getItem(position)).getPath())
+                            .setImage(mAdapter.getItem(position).getPath())
                             .setShowCloseButton(true)
                             .setShowDownButton(false)
                             .start();
@@ -170,7 +171,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
             mAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    SimplePlayer.playVideo(activity, ((MediaModel) mAdapter.getItem(position)).getName(), ((MediaModel) mAdapter.getItem(position)).getPath());
+                    SimplePlayer.playVideo(activity, mAdapter.getItem(position).getName(), mAdapter.getItem(position).getPath());
                 }
             });
         } else if (type == 3) {
@@ -206,7 +207,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
             mAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    SimplePlayer.playVideo(activity, ((MediaModel) mAdapter.getItem(position)).getName(), ((MediaModel) mAdapter.getItem(position)).getPath());
+                    SimplePlayer.playVideo(activity, mAdapter.getItem(position).getName(), mAdapter.getItem(position).getPath());
                 }
             });
         }
