@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -166,8 +165,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new ResourceObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel t) {
-                        int code = t.getCode();
-                        if (code == 200) {
+                        if (t.getCode() == 200) {
                             Map<String, String> config = t.getObj();
                             if (config == null) {
                                 // Without a config map, only the close flag from the response is
@@ -260,8 +258,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new ResourceObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel t) {
-                        int code = t.getCode();
-                        if (code == 200) {
+                        if (t.getCode() == 200) {
                             Map<String, String> config = t.getObj();
                             if (config == null) {
                                 AdConfig.adDisable = t.getCloseAd() == 1;
@@ -340,8 +337,6 @@ public class LauncherActivity extends BaseActivity {
 
         // The ad slot takes image size in pixels and express view size in dp, so the height is
         // converted with px2dip.
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int widthPixels = UIUtils.getScreenWidthInPx(this);
         int heightPixels = UIUtils.getScreenHeight(this);
 
@@ -352,9 +347,9 @@ public class LauncherActivity extends BaseActivity {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(widthPixels, heightPixels).build();
 
-        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(this);
         //加载开屏广告
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
 

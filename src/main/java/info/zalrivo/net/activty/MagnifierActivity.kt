@@ -118,14 +118,14 @@ class MagnifierActivity : AdActivity(), View.OnTouchListener {
 
 
     private fun safeCameraOpen(): Camera? {
-        var qOpened: Camera? = null
+        var camera: Camera? = null
         try {
-            qOpened = Camera.open()
+            camera = Camera.open()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return qOpened
+        return camera
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -167,8 +167,7 @@ class MagnifierActivity : AdActivity(), View.OnTouchListener {
         }
         if (event.action == MotionEvent.ACTION_DOWN) {
             v.isPressed = true
-            val c = Calendar.getInstance()
-            this.downTime = c.timeInMillis
+            downTime = Calendar.getInstance().timeInMillis
         }
         return true
     }

@@ -53,7 +53,7 @@ public class UnitActivity extends AdActivity {
     ImageView start;
 
     private String inputString;
-    private Double inputInt;
+    private Double inputValue;
 
     @BindView(info.zalrivo.net.R.id.ll_content)
     LinearLayout content;
@@ -130,7 +130,7 @@ public class UnitActivity extends AdActivity {
             return;
         }
         try {
-            inputInt = Double.parseDouble(inputString);
+            inputValue = Double.parseDouble(inputString);
         } catch (NumberFormatException e) {
             // Input that is not a number, such as "." or "-", gets the same tip.
             showErrorTip(topBarLayout, "请输入数字");
@@ -149,18 +149,17 @@ public class UnitActivity extends AdActivity {
             danWei6.setText("丈");
             danWei7.setText("尺");
             danWei8.setText("寸");
-            inputInt = Double.parseDouble(inputString);
             // Appending "" turns the double into text, so whole results still show a trailing
             // ".0".
-            mi.setText(mul(inputInt, 1000) + "");
-            fenmi.setText(mul(inputInt, 10000) + "");
-            limi.setText(mul(inputInt, 100000) + "");
-            haomi.setText(mul(inputInt, 1000000) + "");
-            li.setText(mul(inputInt, 2) + "");
-            zhang.setText(mul(inputInt, 300) + "");
-            chi.setText(mul(inputInt, 3000) + "");
-            cun.setText(mul(inputInt, 30000) + "");
-        } else if ((1 == danwei)) {
+            mi.setText(mul(inputValue, 1000) + "");
+            fenmi.setText(mul(inputValue, 10000) + "");
+            limi.setText(mul(inputValue, 100000) + "");
+            haomi.setText(mul(inputValue, 1000000) + "");
+            li.setText(mul(inputValue, 2) + "");
+            zhang.setText(mul(inputValue, 300) + "");
+            chi.setText(mul(inputValue, 3000) + "");
+            cun.setText(mul(inputValue, 30000) + "");
+        } else if (danwei == 1) {
             content.setVisibility(View.VISIBLE);
             danWei1.setText("公顷(ha)");
             danWei2.setText("公亩(are)");
@@ -170,15 +169,15 @@ public class UnitActivity extends AdActivity {
             danWei6.setText("亩");
             danWei7.setText("分");
             danWei8.setText("平方尺");
-            mi.setText(mul(inputInt, 100) + "");
-            fenmi.setText(mul(inputInt, 10000) + "");
-            limi.setText(mul(inputInt, 1000000) + "");
-            haomi.setText(mul(inputInt, 100000000) + "");
-            li.setText(mul(inputInt, 15) + "");
-            zhang.setText(mul(inputInt, 1500) + "");
-            chi.setText(mul(inputInt, 15000) + "");
-            cun.setText(mul(inputInt, 9000000) + "");
-        } else if ((2 == danwei)) {
+            mi.setText(mul(inputValue, 100) + "");
+            fenmi.setText(mul(inputValue, 10000) + "");
+            limi.setText(mul(inputValue, 1000000) + "");
+            haomi.setText(mul(inputValue, 100000000) + "");
+            li.setText(mul(inputValue, 15) + "");
+            zhang.setText(mul(inputValue, 1500) + "");
+            chi.setText(mul(inputValue, 15000) + "");
+            cun.setText(mul(inputValue, 9000000) + "");
+        } else if (danwei == 2) {
             content.setVisibility(View.VISIBLE);
             danWei1.setText("克(g)");
             danWei2.setText("毫克(mg)");
@@ -188,14 +187,14 @@ public class UnitActivity extends AdActivity {
             danWei6.setText("两");
             danWei7.setText("钱");
             danWei8.setText("分");
-            mi.setText(mul(inputInt, 1000) + "");
-            fenmi.setText(mul(inputInt, 1000000) + "");
-            limi.setText(mul(inputInt, 1000000000) + "");
-            haomi.setText(mul(inputInt, 5000) + "");
-            li.setText(mul(inputInt, 2) + "");
-            zhang.setText(mul(inputInt, 20) + "");
-            chi.setText(mul(inputInt, 200) + "");
-            cun.setText(mul(inputInt, 2000) + "");
+            mi.setText(mul(inputValue, 1000) + "");
+            fenmi.setText(mul(inputValue, 1000000) + "");
+            limi.setText(mul(inputValue, 1000000000) + "");
+            haomi.setText(mul(inputValue, 5000) + "");
+            li.setText(mul(inputValue, 2) + "");
+            zhang.setText(mul(inputValue, 20) + "");
+            chi.setText(mul(inputValue, 200) + "");
+            cun.setText(mul(inputValue, 2000) + "");
         } else
             showErrorTip(topBarLayout, "请入数字");
     }

@@ -64,7 +64,7 @@ public class HomeFrament extends AdFragment{
      */
     private Handler mHandler = new Handler();
     private Runnable mRunnable;
-    private Runnable mRunnable1;
+    private Runnable mEndRunnable;
     private boolean isCheckRun;
     private HomeAdapter mAdapter;
     private QMUIAlphaImageButton currentBtn;
@@ -193,17 +193,17 @@ public class HomeFrament extends AdFragment{
                             checkRun(ivAd, R.mipmap.check_finish_icon, 10000);
                             // The text reverts at 10000 ms, together with the last indicator,
                             // and the flag with it, so the next press starts a new detection.
-                            mRunnable1 = () -> {
+                            mEndRunnable = () -> {
                                 start.setText("开始检测");
                                 isCheckRun = false;
                             };
-                            mHandler.postDelayed(mRunnable1, 10000);
+                            mHandler.postDelayed(mEndRunnable, 10000);
                         } else {
                             initImg();
                             start.setText("开始检测");
                             isCheckRun = false;
                             // A null token clears every pending callback on this handler,
-                            // including those from checkRun and mRunnable1.
+                            // including those from checkRun and mEndRunnable.
                             mHandler.removeCallbacksAndMessages(null);
                         }
                         break;
