@@ -35,9 +35,8 @@ public class SQLdm {
         // 如果存在
         if (file.exists()) {
             Log.i("test", "存在数据库");
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file,
+            return SQLiteDatabase.openOrCreateDatabase(file,
                     null);
-            return database;
 
         } else {
             File pathfile = new File(pathStr);

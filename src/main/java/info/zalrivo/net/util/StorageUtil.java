@@ -25,8 +25,7 @@ public class StorageUtil {
         long blockSize = stat.getBlockSizeLong();// 每个block的字节数
         long totalBlocks = stat.getBlockCountLong();// 获取block的个数
         long sdCardSize = blockSize*totalBlocks;
-        String sdCardSizeStr = Formatter.formatFileSize(App.getContext(), sdCardSize);
-        return sdCardSizeStr;
+        return Formatter.formatFileSize(App.getContext(), sdCardSize);
 
     }
 
@@ -40,8 +39,8 @@ public class StorageUtil {
         long blockSize = stat.getBlockSizeLong();
         long totalBlocks = stat.getBlockCountLong();
         // Block size × total blocks is the partition's full capacity, not its free space.
-        long availableBlocks = blockSize * totalBlocks;
-        return Formatter.formatFileSize(App.getContext(), availableBlocks);
+        long totalSize = blockSize * totalBlocks;
+        return Formatter.formatFileSize(App.getContext(), totalSize);
     }
 
     /**
@@ -50,8 +49,8 @@ public class StorageUtil {
     public static String getTotalMemorySize() {
         String dir = "/proc/meminfo";
         try {
-            FileReader rinStreamReader = new FileReader(dir);
-            BufferedReader br = new BufferedReader(rinStreamReader, 2 * 1024);
+            FileReader fileReader = new FileReader(dir);
+            BufferedReader br = new BufferedReader(fileReader, 2 * 1024);
             // Only the first line of /proc/meminfo is read. It must contain "MemTotal:", or
             // substring throws.
             String line = br.readLine();
@@ -80,8 +79,7 @@ public class StorageUtil {
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
         long sdCardSize = blockSize *availableBlocks;
-        String sdCardSizeStr = Formatter.formatFileSize(App.getContext(), sdCardSize);
-        return sdCardSizeStr;
+        return Formatter.formatFileSize(App.getContext(), sdCardSize);
     }
 
     /**
@@ -126,11 +124,10 @@ public class StorageUtil {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long blockCount = stat.getBlockCountLong();
-        long blockSize1 = stat.getAvailableBlocksLong();
+        long availableBlocks = stat.getAvailableBlocksLong();
         // Used space is block size × (total blocks − available blocks).
-        long sdCardSize = blockSize * (blockCount - blockSize1);
-        String sdCardSizeStr = Formatter.formatFileSize(App.getContext(), sdCardSize);
-        return sdCardSizeStr;
+        long sdCardSize = blockSize * (blockCount - availableBlocks);
+        return Formatter.formatFileSize(App.getContext(), sdCardSize);
     }
 
 

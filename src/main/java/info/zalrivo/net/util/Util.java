@@ -51,8 +51,7 @@ public class Util {
         // its binary expansion.
         BigDecimal bigDecimal1 = new BigDecimal(Double.toString(currentScore));
         BigDecimal bigDecimal2 = new BigDecimal(Double.toString(fullScore));
-        double v1 = bigDecimal1.divide(bigDecimal2,2,BigDecimal.ROUND_HALF_UP).doubleValue();
-        return v1;
+        return bigDecimal1.divide(bigDecimal2,2,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
