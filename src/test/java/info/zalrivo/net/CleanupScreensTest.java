@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 14-17: large-file, photo and video cleanup, the player, About and Feedback. */
+/** Large-file, photo and video cleanup, the player, About and Feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupScreensTest {
 

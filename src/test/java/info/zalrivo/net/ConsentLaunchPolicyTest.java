@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Jobs 1, 2 and 18: consent, launch against the stand-in server, the policy pages; and the config
+ * Consent, launch against the stand-in server, the policy pages; and the config
  * rules that the launch applies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 19: the public helpers, called in the running app.
+ * The public helpers, called in the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

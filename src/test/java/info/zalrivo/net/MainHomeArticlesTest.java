@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3-6: MainActivity's entries, the home tabs and detection in HomeFrament, the articles.
+ * MainActivity's entries, the home tabs and detection in HomeFrament, the articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeArticlesTest {

@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Jobs 7-13: the tool screens that MainActivity opens, and the rules they rest on. */
+/** The tool screens that MainActivity opens, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
 
